@@ -2,7 +2,10 @@ package norsarix;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
+
 import game.GameCanvas;
+import util.Const;
 
 /** The game's rules: GameView draws these fields, the canvas drives tick and keyPressed. */
 public class GameControl {
@@ -11,6 +14,8 @@ public class GameControl {
 	int gameMode,gameOver,count,gameState,gobackTime,gameCount,gameTime,NextLeveScore=292,completeScore,levelScore;
 	int startEnd,rdn,s_count,sx,sy,TempScore,direction,lastx,lasty,dxy,nextRect_l,nextRect_h,level;
 	int an;// cells shown (or hidden) so far by the opening (closing) animation
+	int tk;// ticks in play, for the time bar
+	static final int[] SX={4,2,-2,-4,-2,2},SY={0,3,3,0,-3,-3};// how far each star flies in a tick
 	boolean pause,paintStar;
 	Rect[][] rect=new Rect[8][8];
 	int[][] star=new int[6][3];
@@ -24,7 +29,7 @@ public class GameControl {
 		newGame();
 	}
 	void newGame(){
-		level=1;
+		level=1;levelScore=0;gameOver=0;
 		gv.levelDomian();
 		newBoard();
 	}
@@ -35,6 +40,7 @@ public class GameControl {
 		do for(i=0;i<8;i++)for(j=0;j<8;j++)rect[i][j].type=1+rd.nextInt(7);
 		while(runs()>0||!hint());
 		gameTime=NextLeveScore/2;
+		sRect=new Rect();direction=0;
 		startEnd=1;rdn=1+rd.nextInt(2);gameMode=-1;an=0;
 	}
 	// marks in m every cell of a run of three or more; returns how many are marked
@@ -47,6 +53,16 @@ public class GameControl {
 			if(j<6&&rect[i][j+1].type==t&&rect[i][j+2].type==t)m[i][j]=m[i][j+1]=m[i][j+2]=true;
 		}
 		for(i=0;i<8;i++)for(j=0;j<8;j++)if(m[i][j])n++;
+		return n;
+	}
+	// removes the runs, lets the cells above fall and refills the top; returns how many went
+	int clear(){
+		int n=runs();
+		for(int i=0;i<8;i++){
+			int k=7;
+			for(int j=7;j>=0;j--)if(!m[i][j])rect[i][k--].type=rect[i][j].type;
+			while(k>=0)rect[i][k--].type=1+rd.nextInt(7);
+		}
 		return n;
 	}
 	void swap(int x,int y,int x2,int y2){
@@ -69,14 +85,67 @@ public class GameControl {
 		if(f)rect[nextRect_l][nextRect_h].state=1;
 		return f;
 	}
+	void over(int k){
+		gameOver=k;count=0;
+		gv.I_1=Const.cImage("/over");
+	}
 	public synchronized void tick(){
+		if(gameOver!=0){if(gameOver==-1)count++;return;}
 		if(gameMode==-1){
 			for(int k=0;k<4;k++,an++)
-				(rdn==2?rect[an%8][an/8]:rect[an/8][an%8]).Vx=1;
-			if(an==64){startEnd=2;gameMode=0;}
+				(rdn==2?rect[an%8][an/8]:rect[an/8][an%8]).Vx=rdn==3?0:1;
+			if(an==64){
+				if(rdn<3){startEnd=2;gameMode=0;}
+				else{level=level%3+1;gv.levelDomian();newBoard();}
+			}
+			return;
 		}
+		if(gameMode!=0)return;
+		for(int k=0;k<6;k++){
+			star[k][0]+=SX[k];star[k][1]+=SY[k];
+			if(s_count<=-20)star[k][2]=0;
+		}
+		if(gameTime>=NextLeveScore){
+			if(s_count<=-60){startEnd=1;rdn=3;gameMode=-1;an=0;}
+			return;
+		}
+		if(sRect.state>1&&(dxy+=7)>=21){
+			int n=0,c;
+			dxy=0;
+			swap(lastx,lasty,sRect.objx,sRect.objy);
+			if(sRect.state==2)while((c=clear())>0)n+=c;
+			if(n==0&&sRect.state==2)sRect.state=3;
+			else{
+				sRect.state=direction=0;
+				if(!hint())over(-2);
+			}
+			if(n>0){
+				gv.createScoreImage();
+				TempScore=n*10;levelScore+=TempScore;gameTime+=n*4;
+				sx=13+sRect.objx*21;sy=2+sRect.objy*21;paintStar=true;s_count=0;
+				for(int k=0;k<6;k++){star[k][0]=sx;star[k][1]=sy;star[k][2]=1;}
+			}
+		}
+		if(++tk%10==0&&--gameTime<=0)over(-1);
 	}
 	public synchronized void keyPressed(int k,int a){
+		if(gameOver!=0){
+			if(gameOver==-2||count>=5){gv.GameImageRelease();newGame();}
+			return;
+		}
+		if(gameMode!=0||gameState!=0||sRect.state>1||gameTime>=NextLeveScore)return;
+		int x=sRect.objx,y=sRect.objy,d=0;
+		switch(a){
+		case Canvas.UP:y--;d=1;break;
+		case Canvas.DOWN:y++;d=2;break;
+		case Canvas.LEFT:x--;d=3;break;
+		case Canvas.RIGHT:x++;d=4;break;
+		case Canvas.FIRE:rect[x][y].state=sRect.state=1-sRect.state;
+		}
+		if(d==0||x<0||y<0||x>7||y>7)return;
+		// a selected cell swaps with the neighbour: (lastx, lasty) is the cell, sRect the neighbour
+		if(sRect.state==1){lastx=sRect.objx;lasty=sRect.objy;direction=d;sRect.state=2;dxy=0;}
+		sRect.objx=x;sRect.objy=y;
 	}
 	public void goBackBuyMode(){
 	}
