@@ -27,5 +27,9 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 	protected void paint(Graphics g){gc.gv.paint(g);}
 	protected void keyPressed(int k){gc.keyPressed(k,getGameAction(k));}
-	public void setMenu(int n){}
+	// the phone took the screen away
+	protected void hideNotify(){gc.gameState=-3;}
+	public void setMenu(int n){
+		mainmenu=n==2?new String[]{"Buy","Exit"}:new String[]{"Continue","Restart","Exit"};
+	}
 }

@@ -5,23 +5,26 @@ import java.util.Random;
 import javax.microedition.lcdui.Canvas;
 
 import game.GameCanvas;
+import pay.Billing;
 import util.Const;
 
 /** The game's rules: GameView draws these fields, the canvas drives tick and keyPressed. */
 public class GameControl {
 	public GameCanvas ct;
 	public GameView gv;
-	int gameMode,gameOver,count,gameState,gobackTime,gameCount,gameTime,NextLeveScore=292,completeScore,levelScore;
+	public int gameState;
+	int gameMode,gameOver,count,gobackTime,gameCount,gameTime,NextLeveScore=292,completeScore,levelScore;
 	int startEnd,rdn,s_count,sx,sy,TempScore,direction,lastx,lasty,dxy,nextRect_l,nextRect_h,level;
 	int an;// cells shown (or hidden) so far by the opening (closing) animation
 	int tk;// ticks in play, for the time bar
 	static final int[] SX={4,2,-2,-4,-2,2},SY={0,3,3,0,-3,-3};// how far each star flies in a tick
-	boolean pause,paintStar;
+	boolean pause,paintStar,bought;
 	Rect[][] rect=new Rect[8][8];
 	int[][] star=new int[6][3];
 	Rect sRect=new Rect();
 	boolean[][] m=new boolean[8][8];
 	Random rd=new Random();
+	Billing bill=new Billing();
 	public GameControl(GameCanvas ct){
 		this.ct=ct;
 		gv=new GameView(this);
@@ -29,7 +32,7 @@ public class GameControl {
 		newGame();
 	}
 	void newGame(){
-		level=1;levelScore=0;gameOver=0;
+		level=1;levelScore=0;gameOver=0;gameState=0;
 		gv.levelDomian();
 		newBoard();
 	}
@@ -90,6 +93,7 @@ public class GameControl {
 		gv.I_1=Const.cImage("/over");
 	}
 	public synchronized void tick(){
+		if(pause||gameState==-2)return;
 		if(gameOver!=0){if(gameOver==-1)count++;return;}
 		if(gameMode==-1){
 			for(int k=0;k<4;k++,an++)
@@ -106,7 +110,9 @@ public class GameControl {
 			if(s_count<=-20)star[k][2]=0;
 		}
 		if(gameTime>=NextLeveScore){
-			if(s_count<=-60){startEnd=1;rdn=3;gameMode=-1;an=0;}
+			// the first level is free, the next ones need the game to be bought
+			if(s_count<=-60&&level==1&&!bought)goBackBuyMode();
+			else if(s_count<=-60){startEnd=1;rdn=3;gameMode=-1;an=0;}
 			return;
 		}
 		if(sRect.state>1&&(dxy+=7)>=21){
@@ -133,7 +139,11 @@ public class GameControl {
 			if(gameOver==-2||count>=5){gv.GameImageRelease();newGame();}
 			return;
 		}
+		if(gameState==-3){gameState=0;pause=false;return;}
+		if(gameState==-2){menu(a);return;}
 		if(gameMode!=0||gameState!=0||sRect.state>1||gameTime>=NextLeveScore)return;
+		if(k==-6){gv.SubMenu(0);gameCount=0;gameState=-2;return;}
+		if(k==-7){gameState=-3;return;}
 		int x=sRect.objx,y=sRect.objy,d=0;
 		switch(a){
 		case Canvas.UP:y--;d=1;break;
@@ -147,6 +157,21 @@ public class GameControl {
 		if(sRect.state==1){lastx=sRect.objx;lasty=sRect.objy;direction=d;sRect.state=2;dxy=0;}
 		sRect.objx=x;sRect.objy=y;
 	}
+	void menu(int a){
+		if(a==Canvas.UP&&gameCount>0)gameCount--;
+		if(a==Canvas.DOWN&&gameCount<ct.mainmenu.length-1)gameCount++;
+		if(a!=Canvas.FIRE)return;
+		String s=ct.mainmenu[gameCount];
+		if(s.equals("Exit")){gv.releaseImageInit();ct.m.notifyDestroyed();return;}
+		gv.SubMenu(1);gameState=0;
+		if(s.equals("Restart"))newGame();
+		if(s.equals("Buy")){
+			bought=bill.buy();
+			if(!bought)gameMode=-22;
+		}
+	}
 	public void goBackBuyMode(){
+		gobackTime=0;gameMode=0;
+		ct.setMenu(2);gameCount=0;gameState=-2;
 	}
 }

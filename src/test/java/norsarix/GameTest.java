@@ -27,6 +27,8 @@ public class GameTest {
 		// setCurrent takes effect on the host's event thread
 		for(int t=0;t<100&&canvas==null;t++,Thread.sleep(50))
 			canvas=(GameCanvas)Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+		// the opening animation, before the menu test's Exit ends the MIDlet
+		for(int t=0;t<100&&canvas.gc.startEnd!=2;t++)Thread.sleep(50);
 		g=Image.createImage(176,208).getGraphics();
 	}
 
@@ -57,9 +59,8 @@ public class GameTest {
 	}
 
 	@Test
-	public void startsWithWholeBoard() throws Exception {
+	public void startsWithWholeBoard(){
 		GameControl c=canvas.gc;
-		for(int t=0;t<100&&c.startEnd!=2;t++)Thread.sleep(50);
 		assertEquals(2,c.startEnd);
 		assertEquals(0,c.gameMode);
 		for(int i=0;i<8;i++)for(int j=0;j<8;j++){
@@ -135,19 +136,74 @@ public class GameTest {
 	}
 
 	@Test
-	public void levelUp(){
+	public void levelUpAfterPurchase(){
 		GameControl c=play(false);
 		c.gameTime=291;
 		swap(c,0,1,Canvas.UP);
 		tick(c,3);
 		key(c,Canvas.DOWN);
 		assertEquals(0,c.sRect.objy);
-		for(int t=0;t<100&&c.gameMode==0;t++)tick(c,1);
+		for(int t=0;t<100&&c.gameState==0;t++)tick(c,1);
 		assertTrue(c.s_count<=-60);
+		assertArrayEquals(new String[]{"Buy","Exit"},canvas.mainmenu);
+		// unpaid, each time: 20 blank paints, then the buy menu again
+		for(int r=0;r<2;r++){
+			key(c,Canvas.FIRE);
+			tick(c,19);
+			assertEquals(-22,c.gameMode);
+			tick(c,1);
+			assertEquals(0,c.gameMode);
+			assertEquals(-2,c.gameState);
+		}
+		c.bill.setPaid(true);
+		key(c,Canvas.FIRE);
+		tick(c,1);
 		assertEquals(3,c.rdn);
 		for(int t=0;t<100&&c.gameMode!=0;t++)tick(c,1);
 		assertEquals(2,c.level);
 		assertEquals(146,c.gameTime);
+	}
+
+	@Test
+	public void menu(){
+		GameControl c=play(false);
+		c.keyPressed(-6,0);
+		assertArrayEquals(new String[]{"Continue","Restart","Exit"},canvas.mainmenu);
+		tick(c,10);
+		assertEquals(146,c.gameTime);
+		key(c,Canvas.DOWN);
+		key(c,Canvas.DOWN);
+		key(c,Canvas.DOWN);
+		assertEquals(2,c.gameCount);
+		key(c,Canvas.UP);
+		key(c,Canvas.UP);
+		key(c,Canvas.FIRE);
+		assertEquals(0,c.gameState);
+		assertNull(canvas.mainmenu);
+		c.keyPressed(-6,0);
+		key(c,Canvas.DOWN);
+		key(c,Canvas.FIRE);
+		assertEquals(0,c.gameState);
+		assertEquals(-1,c.gameMode);
+		while(c.gameMode!=0)tick(c,1);
+		c.keyPressed(-6,0);
+		key(c,Canvas.DOWN);
+		key(c,Canvas.DOWN);
+		key(c,Canvas.FIRE);
+		assertNull(c.gv.c0);
+		assertNotSame(canvas.m,MIDletBridge.getCurrentMIDlet());
+	}
+
+	@Test
+	public void pauseFreezesTime(){
+		GameControl c=play(false);
+		c.keyPressed(-7,0);
+		tick(c,20);
+		assertTrue(c.pause);
+		assertEquals(146,c.gameTime);
+		key(c,Canvas.FIRE);
+		tick(c,10);
+		assertEquals(145,c.gameTime);
 	}
 
 	@Test
