@@ -111,8 +111,10 @@ public class GameControl {
 		}
 		if(gameTime>=NextLeveScore){
 			// the first level is free, the next ones need the game to be bought
-			if(s_count<=-60&&level==1&&!bought)goBackBuyMode();
-			else if(s_count<=-60){startEnd=1;rdn=3;gameMode=-1;an=0;}
+			if(s_count<=-60){
+				if(level==1&&!bought)goBackBuyMode();
+				else{startEnd=1;rdn=3;gameMode=-1;an=0;}
+			}
 			return;
 		}
 		if(sRect.state>1&&(dxy+=7)>=21){
