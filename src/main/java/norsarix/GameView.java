@@ -253,7 +253,7 @@ public class GameView {
 	            	// The hint arrow also uses totalFrame, so it rises by up to 3 pixels over each
 	            	// four-paint cycle.
 	            	if(gc.gameMode==0&&i==gc.nextRect_l&&j==gc.nextRect_h&& gc.sRect.state!=1)
-	            		g.drawImage(arrow,  px+i*20+4, py+j*20-20-gc.rect[i][j].totalFrame, Graphics.TOP|Graphics.HCENTER);
+	            		g.drawImage(arrow,  px+i*Rect_w+4, py+j*Rect_h-20-gc.rect[i][j].totalFrame, Graphics.TOP|Graphics.HCENTER);
 	            }
 	            // Frames 0,1,2,3 show images 0,1,2,1. Frame 4 wraps to 0 in place so the cycle
 	            // repeats.
