@@ -13,7 +13,7 @@ public class GameControl {
 	public GameCanvas ct;
 	public GameView gv;
 	public int gameState;
-	int gameMode,gameOver,count,gobackTime,gameCount,gameTime,NextLeveScore=292,completeScore,levelScore;
+	int gameMode,gameOver,count,gobackTime,menuIndex,gameTime,NextLevelScore=292,completeScore,levelScore;
 	int startEnd,rdn,s_count,sx,sy,TempScore,direction,lastx,lasty,dxy,nextRect_l,nextRect_h,level;
 	int an;// cells shown (or hidden) so far by the opening (closing) animation
 	int tk;// ticks in play, for the time bar
@@ -33,7 +33,7 @@ public class GameControl {
 	}
 	void newGame(){
 		level=1;levelScore=0;gameOver=0;gameState=0;
-		gv.levelDomian();
+		gv.levelImageInit();
 		newBoard();
 	}
 	// a board with no run and at least one move, then the opening animation
@@ -42,7 +42,7 @@ public class GameControl {
 		for(i=0;i<8;i++)for(j=0;j<8;j++)rect[i][j]=new Rect();
 		do for(i=0;i<8;i++)for(j=0;j<8;j++)rect[i][j].type=1+rd.nextInt(7);
 		while(runs()>0||!hint());
-		gameTime=NextLeveScore/2;
+		gameTime=NextLevelScore/2;
 		sRect=new Rect();direction=0;
 		startEnd=1;rdn=1+rd.nextInt(2);gameMode=-1;an=0;
 	}
@@ -90,17 +90,17 @@ public class GameControl {
 	}
 	void over(int k){
 		gameOver=k;count=0;
-		gv.I_1=Const.cImage("/over");
+		gv.overImage=Const.cImage("/over");
 	}
 	public synchronized void tick(){
 		if(pause||gameState==-2)return;
 		if(gameOver!=0){if(gameOver==-1)count++;return;}
 		if(gameMode==-1){
 			for(int k=0;k<4;k++,an++)
-				(rdn==2?rect[an%8][an/8]:rect[an/8][an%8]).Vx=rdn==3?0:1;
+				(rdn==2?rect[an%8][an/8]:rect[an/8][an%8]).visible=rdn==3?0:1;
 			if(an==64){
 				if(rdn<3){startEnd=2;gameMode=0;}
-				else{level=level%3+1;gv.levelDomian();newBoard();}
+				else{level=level%3+1;gv.levelImageInit();newBoard();}
 			}
 			return;
 		}
@@ -109,7 +109,7 @@ public class GameControl {
 			star[k][0]+=SX[k];star[k][1]+=SY[k];
 			if(s_count<=-20)star[k][2]=0;
 		}
-		if(gameTime>=NextLeveScore){
+		if(gameTime>=NextLevelScore){
 			// the first level is free, the next ones need the game to be bought
 			if(s_count<=-60){
 				if(level==1&&!bought)goBackBuyMode();
@@ -143,8 +143,8 @@ public class GameControl {
 		}
 		if(gameState==-3){gameState=0;pause=false;return;}
 		if(gameState==-2){menu(a);return;}
-		if(gameMode!=0||gameState!=0||sRect.state>1||gameTime>=NextLeveScore)return;
-		if(k==-6){gv.SubMenu(0);gameCount=0;gameState=-2;return;}
+		if(gameMode!=0||gameState!=0||sRect.state>1||gameTime>=NextLevelScore)return;
+		if(k==-6){gv.SubMenu(0);menuIndex=0;gameState=-2;return;}
 		if(k==-7){gameState=-3;return;}
 		int x=sRect.objx,y=sRect.objy,d=0;
 		switch(a){
@@ -160,10 +160,10 @@ public class GameControl {
 		sRect.objx=x;sRect.objy=y;
 	}
 	void menu(int a){
-		if(a==Canvas.UP&&gameCount>0)gameCount--;
-		if(a==Canvas.DOWN&&gameCount<ct.mainmenu.length-1)gameCount++;
+		if(a==Canvas.UP&&menuIndex>0)menuIndex--;
+		if(a==Canvas.DOWN&&menuIndex<ct.mainmenu.length-1)menuIndex++;
 		if(a!=Canvas.FIRE)return;
-		String s=ct.mainmenu[gameCount];
+		String s=ct.mainmenu[menuIndex];
 		if(s.equals("Exit")){gv.releaseImageInit();ct.m.notifyDestroyed();return;}
 		gv.SubMenu(1);gameState=0;
 		if(s.equals("Restart"))newGame();
@@ -174,6 +174,6 @@ public class GameControl {
 	}
 	public void goBackBuyMode(){
 		gobackTime=0;gameMode=0;
-		ct.setMenu(2);gameCount=0;gameState=-2;
+		ct.setMenu(2);menuIndex=0;gameState=-2;
 	}
 }

@@ -31,7 +31,7 @@ public class GameView {
 			if(gc.gameOver==-1){
 				
 				if(gc.count>=5)
-				g.drawImage(I_1, Const.w/2, Const.h/2, Graphics.HCENTER|Graphics.VCENTER);
+				g.drawImage(overImage, Const.w/2, Const.h/2, Graphics.HCENTER|Graphics.VCENTER);
 				
 			}
 			switch(gc.gameState){
@@ -39,7 +39,7 @@ public class GameView {
 				paintpause(g);
 				break;
 			case -2:
-				paintBubMenu(g);
+				paintSubMenu(g);
 				break;
 			}
 			break;
@@ -65,12 +65,12 @@ public class GameView {
 		// Painting the pause banner also sets gc.pause.
 		gc.pause=true;		
 	}
-	void paintBubMenu(Graphics g) {
-		// The menu is lifted by 16 per item, while rows are 18 apart. The row at gameCount is
+	void paintSubMenu(Graphics g) {
+		// The menu is lifted by 16 per item, while rows are 18 apart. The row at menuIndex is
 		// highlighted.
 		int x=5,y=Const.h-5-gc.ct.mainmenu.length*16,height=18;
 		for(int i=0;i<gc.ct.mainmenu.length;i++){
-			if(i==gc.gameCount){
+			if(i==gc.menuIndex){
 				g.setColor(0x6a2c08);
 				g.fillRect(0, y+i*height-4, 100, 18);
 				GameCanvas.w18.drawString(g, gc.ct.mainmenu[i],x, y+i*height-3, Graphics.TOP|Graphics.LEFT);
@@ -90,9 +90,9 @@ public class GameView {
 
 	void paintbar(Graphics g) {
 		// The bar is hidden while the level-up condition in paintGameContent holds.
-		if((gc.gameMode!=0||gc.gameTime<gc.NextLeveScore)
+		if((gc.gameMode!=0||gc.gameTime<gc.NextLevelScore)
 				&&((gc.completeScore<500||gc.gameMode!=1))){
-		g.drawImage(pdg, 0, Const.h, Graphics.BOTTOM|Graphics.LEFT);
+		g.drawImage(pbg, 0, Const.h, Graphics.BOTTOM|Graphics.LEFT);
 		 paintScore(g,s_score,158,191,gc.levelScore,3,0,false);
 		// The time bar is clipped to gameTime/4 pixels wide. Example: gameTime=200 gives 50
 		// pixels, with the marker at x=101.
@@ -100,10 +100,10 @@ public class GameView {
 		g.drawImage(time,51, 189,Graphics.TOP|Graphics.LEFT);
 		// The clip goes back to full screen so later drawing is not cut off.
 		g.setClip(0,0,Const.w,Const.h);
-		if(gc.gameTime<=gc.NextLeveScore)
-		g.drawImage(domain,51+gc.gameTime/4,189,Graphics.TOP|Graphics.HCENTER);
+		if(gc.gameTime<=gc.NextLevelScore)
+		g.drawImage(diamond,51+gc.gameTime/4,189,Graphics.TOP|Graphics.HCENTER);
 		else 
-		g.drawImage(domain,124,189,Graphics.TOP|Graphics.HCENTER);	
+		g.drawImage(diamond,124,189,Graphics.TOP|Graphics.HCENTER);	
 		}
 		
 	}
@@ -140,7 +140,7 @@ public class GameView {
 		}
 		switch(gc.gameMode){//升级image;
 		case 0:
-			if(gc.gameTime>=gc.NextLeveScore)
+			if(gc.gameTime>=gc.NextLevelScore)
 				paintLevelUp(g);
 			break;
 		case 1:
@@ -149,7 +149,7 @@ public class GameView {
 			break;
 		}
 		if(gc.gameOver==-2){
-			g.drawImage(I_1, Const.w/2, Const.h/2, Graphics.HCENTER|Graphics.VCENTER);
+			g.drawImage(overImage, Const.w/2, Const.h/2, Graphics.HCENTER|Graphics.VCENTER);
 		}
 	}
 	void paintLevelUp(Graphics g){//升级动画
@@ -160,14 +160,14 @@ public class GameView {
 		}
 	}
 	/**
-	 * Draws only cells flagged Vx==1. The row variant draws the same cells in a different loop
+	 * Draws only cells flagged visible==1. The row variant draws the same cells in a different loop
 	 * order.
 	 */
 	void paintColOneByOne(Graphics g) {// 列动画
 		for(int i=0;i<8;i++)
 	    for(int j=0;j<8;j++){
 
-	        if(gc.rect[i][j].Vx==1){
+	        if(gc.rect[i][j].visible==1){
 	        	RectPaint(g,i,j,0,0,0);
 	        }
 
@@ -176,7 +176,7 @@ public class GameView {
 	void paintRowOneByOne(Graphics g) {//行动画
 		 for(int i=0;i<8;i++)
 		      for(int j=0;j<8;j++){
-		          if(gc.rect[j][i].Vx==1){
+		          if(gc.rect[j][i].visible==1){
 		        	  RectPaint(g,j,i,0,0,0);
 		          }
 		       
@@ -277,7 +277,7 @@ public class GameView {
 		  // Cells are 21 pixels apart from the px/py origin. Example: i=2 with px=13 gives x=56
 		  // before the swap offset.
 		  dx+=px+i*21+1;dy=py+j*21+2+dy;
-		  // type t uses frame arrays loaded from index t-1 in levelDomian. k must be 0..2.
+		  // type t uses frame arrays loaded from index t-1 in levelImageInit. k must be 0..2.
 		  switch(gc.rect[i][j].type){				  
 			  case 1:
 				  g.drawImage(redc[k], dx,dy,Graphics.TOP|Graphics.HCENTER);break;//红圆
@@ -305,11 +305,11 @@ public class GameView {
 	public int length=0;
 
 
-	public Image I_1;
+	public Image overImage;
 	public Image I_2;
 	Image grid,grid1,grid2;
 	Image[] redc,greenc,bluec,redr,bluer,blackc,star;
-	Image levelup,pop,c0,c1,c2,c3,plus,pdg,time,arrow,l1,l2,l3,domain,L;
+	Image levelup,pop,c0,c1,c2,c3,plus,pbg,time,arrow,l1,l2,l3,diamond,L;
 	public Image[] score,s_score,yellowm;
 
 /**
@@ -386,9 +386,9 @@ public void paintScore(Graphics g,Image[] img,int x, int y, int num,int a,int dd
 		levelup=Const.cImage("/cr");
 		time=Const.cImage("/p/tm");
 		plus=Const.cImage("/c/+");
-		pdg=Const.cImage("/p/pbg");
+		pbg=Const.cImage("/p/pbg");
 		grid=Const.cImage("/gbg");
-		domain=Const.cImage("/diamond");	
+		diamond=Const.cImage("/diamond");	
 		L=Const.cImage("/p/L");	
 		star=new Image[6];
 			for(i=0; i<star.length; i++){
@@ -414,11 +414,11 @@ public void paintScore(Graphics g,Image[] img,int x, int y, int num,int a,int dd
 
 	public void releaseImageInit() {
 		L=null;
-		domain=null;
+		diamond=null;
 		grid2=null;
 		grid1=null;
 		grid=null;
-		pdg=null;
+		pbg=null;
 		plus=null;
 		time=null;
 		levelup=null;
@@ -436,7 +436,7 @@ public void paintScore(Graphics g,Image[] img,int x, int y, int num,int a,int dd
 	 * Old frames are nulled and collected before the new level's set is loaded. Example: level 2,
 	 * type index 3, frame 1 loads "/l2/31".
 	 */
-	public void levelDomian() {
+	public void levelImageInit() {
 		System.out.println("levelDomain.."+gc.level );
 		yellowm=null;
 		blackc=null;
@@ -503,7 +503,7 @@ public void paintScore(Graphics g,Image[] img,int x, int y, int num,int a,int dd
 	}
 
 	public void GameImageRelease() {
-		I_1=null;
+		overImage=null;
 		I_2=null;
 	}
 

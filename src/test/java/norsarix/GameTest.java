@@ -65,7 +65,7 @@ public class GameTest {
 		assertEquals(0,c.gameMode);
 		for(int i=0;i<8;i++)for(int j=0;j<8;j++){
 			assertTrue(c.rect[i][j].type>=1&&c.rect[i][j].type<=7);
-			assertEquals(1,c.rect[i][j].Vx);
+			assertEquals(1,c.rect[i][j].visible);
 		}
 		assertEquals(0,c.runs());
 	}
@@ -129,7 +129,7 @@ public class GameTest {
 		swap(c,0,0,Canvas.RIGHT);
 		tick(c,6);
 		assertEquals(-2,c.gameOver);
-		assertNotNull(c.gv.I_1);
+		assertNotNull(c.gv.overImage);
 		key(c,Canvas.FIRE);
 		assertEquals(0,c.gameOver);
 		assertTrue(c.hint());
@@ -174,7 +174,7 @@ public class GameTest {
 		key(c,Canvas.DOWN);
 		key(c,Canvas.DOWN);
 		key(c,Canvas.DOWN);
-		assertEquals(2,c.gameCount);
+		assertEquals(2,c.menuIndex);
 		key(c,Canvas.UP);
 		key(c,Canvas.UP);
 		key(c,Canvas.FIRE);
