@@ -117,7 +117,7 @@ public class GameControl {
 			}
 			return;
 		}
-		if(sRect.state>1&&(dxy+=7)>=21){
+		if(sRect.state>1&&(dxy+=7)>=gv.Rect_w){
 			int n=0,c;
 			dxy=0;
 			swap(lastx,lasty,sRect.objx,sRect.objy);
@@ -130,7 +130,7 @@ public class GameControl {
 			if(n>0){
 				gv.createScoreImage();
 				TempScore=n*10;levelScore+=TempScore;gameTime+=n*4;
-				sx=13+sRect.objx*21;sy=2+sRect.objy*21;paintStar=true;s_count=0;
+				sx=13+sRect.objx*gv.Rect_w;sy=2+sRect.objy*gv.Rect_h;paintStar=true;s_count=0;
 				for(int k=0;k<6;k++){star[k][0]=sx;star[k][1]=sy;star[k][2]=1;}
 			}
 		}

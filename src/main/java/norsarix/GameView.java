@@ -132,7 +132,7 @@ public class GameView {
 		// The score popup and the level-up image share s_count. The popup rises one pixel per
 		// paint until -40; level-up shows until -60.
 		if(gc.paintStar&&gc.s_count>-40){//画消除后的分数
-			g.drawImage(plus, gc.sx-30, gc.sy+gc.s_count,20);
+			g.drawImage(plus, gc.sx-30, gc.sy+gc.s_count, Graphics.TOP|Graphics.LEFT);
 			paintScore(g,score,gc.sx,gc.sy+gc.s_count,gc.TempScore,9,0,false);
 			gc.s_count--;
 			if(gc.s_count==-28){
@@ -185,7 +185,7 @@ public class GameView {
 	public void paintStar(Graphics g){
 		for(int i=0;i<6;i++){
 			if(gc.star[i][2]==1){
-				g.drawImage(star[i], gc.star[i][0], gc.star[i][1], 20);
+				g.drawImage(star[i], gc.star[i][0], gc.star[i][1], Graphics.TOP|Graphics.LEFT);
 			}
 			
 		}
@@ -196,19 +196,19 @@ public class GameView {
 		
 			switch(gc.sRect.state){
 			case 0:
-				g.drawImage(c0, px+gc.sRect.objx*Rect_w-12, py+gc.sRect.objy*Rect_h-4, 20);
+				g.drawImage(c0, px+gc.sRect.objx*Rect_w-12, py+gc.sRect.objy*Rect_h-4, Graphics.TOP|Graphics.LEFT);
 				break;
 			case 1:
-				g.drawImage(c1, px+gc.sRect.objx*Rect_w-12, py+gc.sRect.objy*Rect_h-4, 20);
+				g.drawImage(c1, px+gc.sRect.objx*Rect_w-12, py+gc.sRect.objy*Rect_h-4, Graphics.TOP|Graphics.LEFT);
 				break;
 			case 2:
 			case 3:
 				switch(gc.direction){
-				case 1: g.drawImage(c2, px+gc.sRect.objx*Rect_w-12, py+gc.sRect.objy*Rect_h-4, 20);break;
+				case 1: g.drawImage(c2, px+gc.sRect.objx*Rect_w-12, py+gc.sRect.objy*Rect_h-4, Graphics.TOP|Graphics.LEFT);break;
 				// Directions 2 and 4 draw the cursor at the last position, not at sRect.
-				case 2: g.drawImage(c2, px+gc.lastx*Rect_w-12, py+gc.lasty*Rect_h-4, 20);break;
-				case 3: g.drawImage(c3, px+gc.sRect.objx*Rect_w-12, py+gc.sRect.objy*Rect_h-4, 20);break;
-				case 4: g.drawImage(c3, px+gc.lastx*Rect_w-12, py+gc.lasty*Rect_h-4, 20);break;
+				case 2: g.drawImage(c2, px+gc.lastx*Rect_w-12, py+gc.lasty*Rect_h-4, Graphics.TOP|Graphics.LEFT);break;
+				case 3: g.drawImage(c3, px+gc.sRect.objx*Rect_w-12, py+gc.sRect.objy*Rect_h-4, Graphics.TOP|Graphics.LEFT);break;
+				case 4: g.drawImage(c3, px+gc.lastx*Rect_w-12, py+gc.lasty*Rect_h-4, Graphics.TOP|Graphics.LEFT);break;
 				}
 				break;
 			}
@@ -276,7 +276,7 @@ public class GameView {
 	void RectPaint(Graphics g,int i,int j,int k,int dx,int dy){
 		  // Cells are 21 pixels apart from the px/py origin. Example: i=2 with px=13 gives x=56
 		  // before the swap offset.
-		  dx+=px+i*21+1;dy=py+j*21+2+dy;
+		  dx+=px+i*Rect_w+1;dy=py+j*Rect_h+2+dy;
 		  // type t uses frame arrays loaded from index t-1 in levelImageInit. k must be 0..2.
 		  switch(gc.rect[i][j].type){				  
 			  case 1:
@@ -314,7 +314,7 @@ public class GameView {
 
 /**
  * Draws num as digit images, spaced 2*a apart and drawn from the last digit leftwards, using
- * anchor 20 (TOP|LEFT). Example: num=123, a=3, dd=0 gives length=3 and x+=12-9=3, so digits land
+ * anchor TOP|LEFT. Example: num=123, a=3, dd=0 gives length=3 and x+=12-9=3, so digits land
  * at x-9, x-3 and x+3. dd=1 keeps the first digit at x; dd=-1 ends the last digit at x-6. A
  * negative num draws nothing.
  */
@@ -337,8 +337,8 @@ public void paintScore(Graphics g,Image[] img,int x, int y, int num,int a,int dd
 								if(dd==1){
 									x+=2*a;
 								}
-								g.drawImage(img[0],xx, y, 20);
-								g.drawImage(img[0],x, y, 20);
+								g.drawImage(img[0],xx, y, Graphics.TOP|Graphics.LEFT);
+								g.drawImage(img[0],x, y, Graphics.TOP|Graphics.LEFT);
 							}
 							else{
 								if(dd==0){
@@ -348,7 +348,7 @@ public void paintScore(Graphics g,Image[] img,int x, int y, int num,int a,int dd
 								if(dd==-1){
 									x+=a;
 								}
-								g.drawImage(img[0], x, y, 20);
+								g.drawImage(img[0], x, y, Graphics.TOP|Graphics.LEFT);
 							}
 						}
 						else{
@@ -375,7 +375,7 @@ public void paintScore(Graphics g,Image[] img,int x, int y, int num,int a,int dd
 							while(lg>=1){
 								// Same as sc%10; it picks the lowest digit still left.
 								pNum=sc<10?sc:sc%ten;
-								g.drawImage(img[pNum], x-(length-lg)*2*a, y, 20);			
+								g.drawImage(img[pNum], x-(length-lg)*2*a, y, Graphics.TOP|Graphics.LEFT);			
 								sc=sc/ten;
 								lg--;
 							}					
