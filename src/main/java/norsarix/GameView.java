@@ -135,8 +135,6 @@ public class GameView {
 			g.drawImage(plus, gc.sx-30, gc.sy+gc.s_count, Graphics.TOP|Graphics.LEFT);
 			paintScore(g,score,gc.sx,gc.sy+gc.s_count,gc.TempScore,9,0,false);
 			gc.s_count--;
-			if(gc.s_count==-28){
-			}
 		}
 		switch(gc.gameMode){//升级image;
 		case 0:
@@ -248,7 +246,7 @@ public class GameView {
 	            if (gc.rect[i][j].state==1){
 	            	if(gc.rect[i][j].totalFrame<3)
 	            		gc.rect[i][j].totalFrame++;
-	            	else{gc.rect[i][j].currentFrame++;gc.rect[i][j].totalFrame&=0;}
+	            	else{gc.rect[i][j].currentFrame++;gc.rect[i][j].totalFrame=0;}
 	            	
 	            	// The hint arrow also uses totalFrame, so it rises by up to 3 pixels over each
 	            	// four-paint cycle.
@@ -266,7 +264,7 @@ public class GameView {
 	            	case 2:
 	            		RectPaint(g,i,j,2,0,0);break;
 	            	case 4:
-	            		gc.rect[i][j].currentFrame&=0;
+	            		gc.rect[i][j].currentFrame=0;
 	            		RectPaint(g,i,j,0,0,0);break;
 	            	
 	            }
@@ -363,7 +361,7 @@ public void paintScore(Graphics g,Image[] img,int x, int y, int num,int a,int dd
 							g.drawImage(img[sc], x+2*a, y, Graphics.TOP|Graphics.HCENTER);
 							return;
 							}		
-							int ten=10,lg=length,pNum;
+							int lg=length;
 							if(dd==0)
 								x+=(length-1)*(2*a)-length*a;
 							else
@@ -373,10 +371,9 @@ public void paintScore(Graphics g,Image[] img,int x, int y, int num,int a,int dd
 								if(dd==1)
 								x+=(length-1)*(2*a);
 							while(lg>=1){
-								// Same as sc%10; it picks the lowest digit still left.
-								pNum=sc<10?sc:sc%ten;
-								g.drawImage(img[pNum], x-(length-lg)*2*a, y, Graphics.TOP|Graphics.LEFT);			
-								sc=sc/ten;
+								// It picks the lowest digit still left.
+								g.drawImage(img[sc%10], x-(length-lg)*2*a, y, Graphics.TOP|Graphics.LEFT);			
+								sc=sc/10;
 								lg--;
 							}					
 				}
